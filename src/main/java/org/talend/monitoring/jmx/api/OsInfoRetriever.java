@@ -73,42 +73,55 @@ public class OsInfoRetriever implements OsInfoRetrieverMBean {
     public List<String> getPartitions() { throw new UnsupportedOperationException(); }
 
     // CPU
-    public double getNiceCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getSoftIRQCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getStealCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getSystemCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getTotalCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getIdleCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getIOWaitCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getIRQCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getUserCPUUsage() { throw new UnsupportedOperationException(); }
-    public double getNiceCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getSoftIRQCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getStealCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getSystemCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getTotalCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getIdleCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getIOWaitCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getIRQCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getUserCPUUsage(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getNiceCPUTime() { throw new UnsupportedOperationException(); }
-    public double getSoftIRQCPUTime() { throw new UnsupportedOperationException(); }
-    public double getStealCPUTime() { throw new UnsupportedOperationException(); }
-    public double getSystemCPUTime() { throw new UnsupportedOperationException(); }
-    public double getTotalCPUTime() { throw new UnsupportedOperationException(); }
-    public double getIdleCPUTime() { throw new UnsupportedOperationException(); }
-    public double getIOWaitCPUTime() { throw new UnsupportedOperationException(); }
-    public double getIRQCPUTime() { throw new UnsupportedOperationException(); }
-    public double getUserCPUTime() { throw new UnsupportedOperationException(); }
-    public double getNiceCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getSoftIRQCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getStealCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getSystemCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getTotalCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getIdleCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getIOWaitCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getIRQCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
-    public double getUserCPUTime(int cpuIndex) { throw new UnsupportedOperationException(); }
+    /** Seconds in column col of /proc/stat's "cpu" + cpu line: 0 user to 7 steal, 8 all, 9 all but idle; or INVALID_DOUBLE. */
+    private static double time(Object cpu, int col) {
+        long[] t = proc("stat", "cpu" + cpu);
+        return t == null ? INVALID_DOUBLE : (col < 8 ? t[col] : Arrays.stream(t, 0, 8).sum() - (col > 8 ? t[3] : 0)) / 100d;
+    }
+
+    /** Percent of column col's growth in 200 ms, or INVALID_DOUBLE. */
+    private static double usage(Object cpu, int col) {
+        double t = time(cpu, col), all = time(cpu, 8);
+        try { Thread.sleep(200); } catch (InterruptedException e) { }
+        return all < 0 ? INVALID_DOUBLE : 100 * (time(cpu, col) - t) / (time(cpu, 8) - all);
+    }
+
+    public double getNiceCPUUsage() { return usage("", 1); }
+    public double getSoftIRQCPUUsage() { return usage("", 6); }
+    public double getStealCPUUsage() { return usage("", 7); }
+    public double getSystemCPUUsage() { return usage("", 2); }
+    public double getTotalCPUUsage() { return usage("", 9); }
+    public double getIdleCPUUsage() { return usage("", 3); }
+    public double getIOWaitCPUUsage() { return usage("", 4); }
+    public double getIRQCPUUsage() { return usage("", 5); }
+    public double getUserCPUUsage() { return usage("", 0); }
+    public double getNiceCPUUsage(int cpuIndex) { return usage(cpuIndex, 1); }
+    public double getSoftIRQCPUUsage(int cpuIndex) { return usage(cpuIndex, 6); }
+    public double getStealCPUUsage(int cpuIndex) { return usage(cpuIndex, 7); }
+    public double getSystemCPUUsage(int cpuIndex) { return usage(cpuIndex, 2); }
+    public double getTotalCPUUsage(int cpuIndex) { return usage(cpuIndex, 9); }
+    public double getIdleCPUUsage(int cpuIndex) { return usage(cpuIndex, 3); }
+    public double getIOWaitCPUUsage(int cpuIndex) { return usage(cpuIndex, 4); }
+    public double getIRQCPUUsage(int cpuIndex) { return usage(cpuIndex, 5); }
+    public double getUserCPUUsage(int cpuIndex) { return usage(cpuIndex, 0); }
+    public double getNiceCPUTime() { return time("", 1); }
+    public double getSoftIRQCPUTime() { return time("", 6); }
+    public double getStealCPUTime() { return time("", 7); }
+    public double getSystemCPUTime() { return time("", 2); }
+    public double getTotalCPUTime() { return time("", 8); }
+    public double getIdleCPUTime() { return time("", 3); }
+    public double getIOWaitCPUTime() { return time("", 4); }
+    public double getIRQCPUTime() { return time("", 5); }
+    public double getUserCPUTime() { return time("", 0); }
+    public double getNiceCPUTime(int cpuIndex) { return time(cpuIndex, 1); }
+    public double getSoftIRQCPUTime(int cpuIndex) { return time(cpuIndex, 6); }
+    public double getStealCPUTime(int cpuIndex) { return time(cpuIndex, 7); }
+    public double getSystemCPUTime(int cpuIndex) { return time(cpuIndex, 2); }
+    public double getTotalCPUTime(int cpuIndex) { return time(cpuIndex, 8); }
+    public double getIdleCPUTime(int cpuIndex) { return time(cpuIndex, 3); }
+    public double getIOWaitCPUTime(int cpuIndex) { return time(cpuIndex, 4); }
+    public double getIRQCPUTime(int cpuIndex) { return time(cpuIndex, 5); }
+    public double getUserCPUTime(int cpuIndex) { return time(cpuIndex, 0); }
 
     // Network
     public boolean isReachable(String host, int timeout) { throw new UnsupportedOperationException(); }

@@ -20,10 +20,11 @@ public class OsInfoRetrieverTest {
     }
 
     @Test
-    public void readsMemory() {
+    public void readsMemoryAndCpu() {
         assertTrue(bean.getUsedMemory() > 0 && bean.getUsedMemory() < bean.getTotalMemory());
         assertTrue(bean.getCacheInMemory() > 0 && bean.getFreeSwapMemory() <= bean.getTotalSwapMemory());
         assertTrue(bean.getHeapMemoryCommitted() > 0);
+        assertTrue(bean.getUserCPUTime(0) > 0 && bean.getTotalCPUUsage() >= 0 && bean.getIdleCPUUsage(-2) == -1);
     }
 
     @Test
